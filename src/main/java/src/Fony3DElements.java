@@ -92,7 +92,7 @@ public class Fony3DElements extends MIDlet implements Runnable {
 		switchScreen(SCREEN_LABELSTORE);
 		
 		LabelStore.setLabels(firstLabel, secondLabel, thirdLabel);
-		effects.setPlaying(false);
+		EffectDrawer.setPlaying(false);
 	}
 	
 	public static void showSplash() {
@@ -109,7 +109,7 @@ public class Fony3DElements extends MIDlet implements Runnable {
 		
 		// Coming from the splash, its canvas is dropped instead of resuming playback.
 		if(!fromSplash) {
-		    effects.setPlaying(true);
+		    EffectDrawer.setPlaying(true);
 		} else {
 			splashScreen = null;
 		}
@@ -146,7 +146,7 @@ public class Fony3DElements extends MIDlet implements Runnable {
 			
 			// StartupTask is scheduled only once, 500 ms after effects become ready, because the
 			// flag is cleared.
-			if(effects.ready && startupPending) {
+			if(EffectDrawer.ready && startupPending) {
 				
 				Timer timer = new Timer();
 				StartupTask task = new StartupTask(this);
@@ -185,7 +185,7 @@ public class Fony3DElements extends MIDlet implements Runnable {
 			if((duration = endTime - startTime) < 50) {
 				try {
 					Thread.sleep(50 - duration);
-				} catch(Exception ex) { effects.logError("Fony3D run: "+ex); }
+				} catch(Exception ex) { EffectDrawer.logError("Fony3D run: "+ex); }
 				
 			} else if (duration > 66) {
 				
@@ -261,7 +261,7 @@ public class Fony3DElements extends MIDlet implements Runnable {
 				LabelStore.saveState();
 			}
 			
-			effects.pause();
+			EffectDrawer.pause();
 		}
 	}
 	
@@ -273,11 +273,11 @@ public class Fony3DElements extends MIDlet implements Runnable {
 				break;
 
 			case SCREEN_MENU:
-				effects.resume(true);
+				EffectDrawer.resume(true);
 				break;
 				
 			case SCREEN_LABELSTORE:
-				effects.resume(false);
+				EffectDrawer.resume(false);
 				break;
 		}
 		

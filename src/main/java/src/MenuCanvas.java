@@ -183,9 +183,9 @@ public final class MenuCanvas extends Canvas {
 
     private static void loadScreenStrings() {
         levelNames = LocalizedText.elementNames;
-        splashScreen = LocalizedText.splashMenu;
+        splashScreen = LocalizedText.infoScreen;
         modeScreen = LocalizedText.languageNames;
-        mainScreen = LocalizedText.startMenu;
+        mainScreen = LocalizedText.soundToggleMenu;
         levelScreen = LocalizedText.mainMenu;
         boardScreen = LocalizedText.newGameMenu;
         settingsScreen = LocalizedText.settingsMenu;
@@ -193,15 +193,15 @@ public final class MenuCanvas extends Canvas {
         codeEntryScreen = LocalizedText.aboutMenu;
         statsScreen = LocalizedText.highScoreMenu;
         creditsScreen = LocalizedText.exitMenu;
-        soundOptionsScreen = LocalizedText.soundToggleMenu;
-        speedOptionsScreen = LocalizedText.soundVolumeMenu;
-        volumeScreen = LocalizedText.vibrationMenu;
-        difficultyScreen = LocalizedText.cameraMenu;
-        languageScreen = LocalizedText.resolutionMenu;
-        resetScreen = LocalizedText.languageMenu;
-        levelSelectAllScreen = LocalizedText.clearDataMenu;
-        vibrationScreen = LocalizedText.ingameHelpMenu;
-        codeDigitsScreen = LocalizedText.backgroundMenu;
+        soundOptionsScreen = LocalizedText.soundVolumeMenu;
+        speedOptionsScreen = LocalizedText.vibrationMenu;
+        volumeScreen = LocalizedText.cameraMenu;
+        difficultyScreen = LocalizedText.resolutionMenu;
+        languageScreen = LocalizedText.languageMenu;
+        resetScreen = LocalizedText.clearDataMenu;
+        levelSelectAllScreen = LocalizedText.ingameHelpMenu;
+        vibrationScreen = LocalizedText.backgroundMenu;
+        codeDigitsScreen = LocalizedText.signatureMenu;
         LabelStore.scoreText = LocalizedText.scoreLabel + ": 0";
         LabelStore.pressFiveHint = LocalizedText.pressFiveHint;
     }
@@ -375,10 +375,10 @@ public final class MenuCanvas extends Canvas {
                 g.setFont(titleFont);
                 g.setColor(midR, midG, midB);
                 // The digit under codeCursor is drawn at centerX and the others are offset by
-                // whole character widths. charTable must have at least ScoreTable.screenCount
+                // whole character widths. SIGNATURE_CHARS must have at least ScoreTable.screenCount
                 // entries.
                 for (i = 0; i < 7; i++) {
-                    g.drawString("" + LocalizedText.charTable[codeDigits[i]], centerX + (titleCharWidth * (i - codeCursor)), centerY, 33);
+                    g.drawString("" + LocalizedText.SIGNATURE_CHARS[codeDigits[i]], centerX + (titleCharWidth * (i - codeCursor)), centerY, 33);
                 }
             }
             g.setColor(colorR >> 1, colorG >> 1, colorB >> 1);
@@ -635,8 +635,8 @@ public final class MenuCanvas extends Canvas {
                 case 1:
                     // Without the flag, only levels 0 and 1 of page 0 can be started.
                     if (Flags.enabled) {
-                        Fony3DElements.startGame(pageIndex, levelIndex, 0, 3);
-                        ScoreTable.initRound();
+                        Fony3DElements.showLabelScreen(pageIndex, levelIndex, 0, 3);
+                        ScoreTable.initShuffles();
                         currentScreen = levelScreen;
                         menuCursor = 1;
                         resetTargets(true);
@@ -644,8 +644,8 @@ public final class MenuCanvas extends Canvas {
                     } else {
                         if (pageIndex == 0) {
                             if (levelIndex < 2) {
-                                Fony3DElements.startGame(pageIndex, levelIndex, 0, 3);
-                                ScoreTable.initRound();
+                                Fony3DElements.showLabelScreen(pageIndex, levelIndex, 0, 3);
+                                ScoreTable.initShuffles();
                                 currentScreen = levelScreen;
                                 menuCursor = 1;
                                 resetTargets(true);
@@ -653,7 +653,7 @@ public final class MenuCanvas extends Canvas {
                                 break;
                             }
                         }
-                        Fony3DElements.showLockedNotice();
+                        Fony3DElements.showDemoAlert();
                         break;
                     }
                     break;
@@ -723,7 +723,7 @@ public final class MenuCanvas extends Canvas {
                     currentScreen = levelScreen;
                     break;
                 case 2:
-                    Fony3DElements.exitGame();
+                    Fony3DElements.scheduleExit();
                     break;
             }
         } else if (currentScreen == soundOptionsScreen) {
@@ -1394,7 +1394,7 @@ public final class MenuCanvas extends Canvas {
             digits = splitDigits(ScoreTable.highScoreIds[i]);
             for (int j = 0; j < 7; j++) {
                 try {
-                    chars[6 - j] = LocalizedText.charTable[(int) digits[j]];
+                    chars[6 - j] = LocalizedText.SIGNATURE_CHARS[(int) digits[j]];
                 } catch (Exception e) {
                     digits = splitDigits(40051316202540L);
                     ScoreTable.highScores[i] = 0;

@@ -84,7 +84,7 @@ public final class ScoreTable
         layoutCount = ScoreTable.layouts.length;
         // Assumes every group has the same length as group 0.
         ScoreTable.groupSize = ScoreTable.layouts[0].length;
-        screenCount = LocalizedText.charTable.length;
+        screenCount = LocalizedText.SIGNATURE_CHARS.length;
         ScoreTable.shuffledOrders = null;
         ScoreTable.currentOrder = null;
     }

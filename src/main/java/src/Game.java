@@ -1,0 +1,7 @@
+package src;
+
+/**
+ * The game's rules and state, made once by Fony3DElements.
+ */
+public final class Game {
+}
