@@ -1269,6 +1269,8 @@ public final class MenuCanvas extends Canvas {
         }
         // There is one spare slot, and trailing nulls are skipped by paint.
         String[] lines = new String[lineCount + 1];
+        // The second pass measures from an empty first line again, as the count did.
+        lineWidth = 0;
         for (int i = 0; i < total; i++) {
             if (segments[i] == "§") {
                 lineIndex++;
