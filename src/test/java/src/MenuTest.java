@@ -14,9 +14,7 @@ public class MenuTest {
 
     @BeforeClass
     public static void startInEnglishWithSound() throws Exception {
-        Phone.start();
-        Phone.keys(Phone.FIRE);
-        Phone.select(2);
+        Phone.startInEnglish();
     }
 
     @Before
@@ -89,7 +87,7 @@ public class MenuTest {
         assertEquals(10, MenuCanvas.currentScreen[1].split(" EMPTY  - 0").length - 1);
 
         // a finished game hands over its score
-        Fony3DElements.showMenu(false);
+        Phone.mainMenu();
         MenuCanvas.currentScreen = MenuCanvas.codeDigitsScreen;
         MenuCanvas.selectedCell = 1234;
         MenuCanvas.resetTargets(true);
@@ -123,7 +121,7 @@ public class MenuTest {
         assertEquals("Skóre: 0", LabelStore.scoreText);
 
         assertEquals(1, SaveManager.loadInt(3));
-        ScoreTable.load();
+        Phone.nextStart();
         assertEquals(100, ScoreTable.speed);
         assertTrue(ScoreTable.hasSaveSlot);
         assertEquals(3, ScoreTable.level);
@@ -132,12 +130,14 @@ public class MenuTest {
         assertEquals(1, ScoreTable.difficulty);
 
         // back to English, vibrations off
+        Phone.mainMenu();
+        Phone.select(2);
         Phone.select(5);
         Phone.select(1);
         Phone.select(2);
         Phone.select(1);
         assertEquals("Settings", MenuCanvas.currentScreen[0]);
-        ScoreTable.load();
+        Phone.nextStart();
         assertFalse(ScoreTable.hasSaveSlot);
     }
 

@@ -35,7 +35,7 @@ final class Phone {
         long end = System.currentTimeMillis() + 10000;
         while (!check.ok()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("waited in vain for " + what);
+                throw new AssertionError("waited in vain for " + what + " " + check);
             }
             Thread.sleep(10);
         }
@@ -86,11 +86,26 @@ final class Phone {
         keys(FIRE);
     }
 
+    // Keeps the run loop off the screens while a test replaces the menu, as at a start.
+    private static void holdRunLoop() throws Exception {
+        Fony3DElements.currentScreen = -1;
+        frames(2);
+    }
+
     // back to the main menu the way a finished game returns
     static void mainMenu() throws Exception {
+        holdRunLoop();
         Fony3DElements.showMenu(false);
         MenuCanvas.currentScreen = MenuCanvas.levelScreen;
         MenuCanvas.resetTargets(true);
+        frames(2);
+    }
+
+    // what the next start does: the saved settings read again, then the menu
+    static void nextStart() throws Exception {
+        holdRunLoop();
+        ScoreTable.load();
+        Fony3DElements.showMenu(true);
         frames(2);
     }
 
@@ -116,5 +131,33 @@ final class Phone {
             canvas.getClass().getDeclaredMethod("showNotify").invoke(canvas);
         }
         frames(2);
+    }
+
+    // Starts in English with the sound prompt answered, on the main menu.
+    static void startInEnglish() throws Exception {
+        start();
+        keys(FIRE);
+        select(2);
+    }
+
+    // New game, then Run game on the preview's first row; the menu then shuffles the letters.
+    static void runGame() throws Exception {
+        ScoreTable.currentOrder = null;
+        select(1);
+        keys(FIRE);
+        waitUntil("the game screen", new Check() {
+            public boolean ok() {
+                return screen() instanceof LabelStore && ScoreTable.currentOrder != null;
+            }
+        });
+    }
+
+    // A level of the test's own in the last slot, loaded into a game that no screen runs.
+    static Game level(int[][] layout) {
+        ScoreTable.layouts[3][5] = layout;
+        Game game = new Game();
+        game.reset();
+        game.load(3, 5, 0);
+        return game;
     }
 }

@@ -31,8 +31,7 @@ public class StartTest {
         assertSame(LocalizedText.mainMenu, MenuCanvas.currentScreen);
 
         // the next start reads the language back and skips the picker
-        ScoreTable.load();
-        Fony3DElements.showMenu(true);
+        Phone.nextStart();
         assertEquals(1, ScoreTable.difficulty);
         assertSame(LocalizedText.soundToggleMenu, MenuCanvas.currentScreen);
 
