@@ -28,6 +28,7 @@ public final class LabelStore extends Canvas {
     private static int pressX = -5, pressY = -5;
     private static final Font smallFont = Font.getFont(0, 0, 8);
     private static final Font boldFont = Font.getFont(0, 1, 0);
+    private static final int[] WHITE = {255, 255, 255};
 
     public LabelStore() {
         super.setFullScreenMode(true);
@@ -252,7 +253,7 @@ public final class LabelStore extends Canvas {
         }
         int width = super.getWidth();
         int height = super.getHeight();
-        int[] back = ScoreTable.hintsEnabled ? MenuCanvas.PALETTE[game.env] : new int[]{255, 255, 255};
+        int[] back = ScoreTable.hintsEnabled ? MenuCanvas.PALETTE[game.env] : WHITE;
         g.setColor(back[0], back[1], back[2]);
         g.fillRect(0, 0, width, height);
 

@@ -37,9 +37,10 @@ public class GameTest {
         ScoreTable.unlocked[0] = false;
         Phone.mainMenu();
         Phone.runGame();
+        ScoreTable.currentOrder[0] = 4;
         Game game = Fony3DElements.game;
         assertEquals(1, LabelStore.state);
-        assertSame(ScoreTable.layouts[0][0].length, game.size);
+        assertEquals(ScoreTable.layouts[0][0].length, game.size);
         assertEquals(29, game.points);
         // 5 starts it; the first level start shows the in-game help, 5 goes on
         Phone.keys(Phone.FIRE);
@@ -53,16 +54,21 @@ public class GameTest {
         assertEquals(6, game.fonyRow);
         assertTrue(game.points <= 27);
         assertEquals("Score: " + game.score, LabelStore.scoreText);
-        // 0 pauses, and the pause screen resumes
-        Phone.keys(48);
+        // a soft key pauses, and the pause screen resumes
+        Phone.keys(-6);
         assertEquals(2, LabelStore.state);
         int frame = game.frame;
         Phone.frames(3);
         assertEquals(frame, game.frame);
         Phone.keys(Phone.FIRE);
         assertEquals(0, LabelStore.state);
+        // a call pauses the game; back from it, the pause screen waits
+        Phone.interrupt(true);
+        assertEquals(2, LabelStore.state);
+        Phone.interrupt(false);
+        assertEquals(2, LabelStore.state);
         // the pause screen's second row ends the game: a high score goes to the signature entry
-        Phone.keys(-6, Phone.DOWN, Phone.FIRE);
+        Phone.keys(Phone.DOWN, Phone.FIRE);
         Phone.waitUntil("the menu", new Phone.Check() {
             public boolean ok() {
                 return Phone.screen() instanceof MenuCanvas;

@@ -129,6 +129,8 @@ final class Phone {
         } else {
             shownOn.set(canvas, Fony3DElements.display);
             canvas.getClass().getDeclaredMethod("showNotify").invoke(canvas);
+            // the phone paints the screen it shows again
+            canvas.repaint();
         }
         frames(2);
     }

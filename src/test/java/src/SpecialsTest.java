@@ -234,6 +234,7 @@ public class SpecialsTest {
     public void sevenShowsTheNearestSpecialsHelpDuringPlay() throws Exception {
         Phone.mainMenu();
         Phone.runGame();
+        ScoreTable.currentOrder[0] = 4;
         ScoreTable.unlocked[0] = true;
         Phone.keys(Phone.FIRE);
         LabelStore.state = 0;
