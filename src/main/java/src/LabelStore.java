@@ -286,10 +286,11 @@ public final class LabelStore extends Canvas {
                 int code = game.grid[r][c];
                 int cx = left + c * cell;
                 int cy = top + r * cell;
-                if (cellColor(code) < 0) {
+                int color = cellColor(code);
+                if (color < 0) {
                     continue;
                 }
-                g.setColor(cellColor(code));
+                g.setColor(color);
                 g.fillRect(cx, cy, cell - 1, cell - 1);
                 g.setColor(0x333333);
                 if (code == 2) {
