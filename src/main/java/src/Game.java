@@ -203,10 +203,12 @@ public final class Game {
     }
 
     // Fony cannot enter a gap or a monsters-only tile.
-    boolean fonyCan(int dir) {
-        int r = fonyRow + DROW[dir];
-        int c = fonyCol + DCOL[dir];
+    private boolean fonyEnters(int r, int c, int dir) {
         return enterable(r, c, dir) && grid[r][c] != 11;
+    }
+
+    boolean fonyCan(int dir) {
+        return fonyEnters(fonyRow + DROW[dir], fonyCol + DCOL[dir], dir);
     }
 
     // Monsters cannot enter teleports, jump tiles or Fony-only tiles.
@@ -244,7 +246,7 @@ public final class Game {
             // jump: over one tile, a gap or a monster, onto the second
             int r = fonyRow + 2 * DROW[fonyDir];
             int c = fonyCol + 2 * DCOL[fonyDir];
-            if (enterable(r, c, fonyDir) && grid[r][c] != 11) {
+            if (fonyEnters(r, c, fonyDir)) {
                 fonyRow = r;
                 fonyCol = c;
                 knock();
