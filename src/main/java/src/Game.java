@@ -161,6 +161,11 @@ public final class Game {
         if (bonus == RUSH && dir == fonyDir) {
             rushPressed = true;
         }
+        // The key against his way stops him on his tile.
+        if (fonyDir >= 0 && dir == (fonyDir + 2) % 4) {
+            fonyDir = -1;
+            dir = -1;
+        }
         wantDir = dir;
     }
 

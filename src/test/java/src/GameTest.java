@@ -211,6 +211,23 @@ public class GameTest {
     }
 
     @Test
+    public void theKeyAgainstHisWayStopsFonyAndAgainSendsHimThatWay() {
+        Game game = Phone.level(new int[][]{{1, 1, 4, 1, 1}, {0, 0, 0, 0, 0}, {0, 0, 0, 0, 0}, {0, 0, 0, 0, 0}, {0, 0, 0, 0, 0}});
+        game.steer(1);
+        game.stepFony();
+        game.steer(3);
+        for (int i = 0; i < 3 * Game.FONY_STEP; i++) {
+            game.tick();
+        }
+        assertEquals(3, game.fonyCol);
+        assertEquals(-1, game.fonyDir);
+        game.steer(3);
+        game.stepFony();
+        assertEquals(2, game.fonyCol);
+        assertEquals(3, game.fonyDir);
+    }
+
+    @Test
     public void monstersChaseAndTurnBackOnlyAtADeadEnd() {
         // the monster at the bottom right: left leads towards Fony, up does not
         Game game = Phone.level(new int[][]{{4, 1, 1, 1}, {1, 0, 0, 1}, {1, 0, 0, 1}, {1, 1, 1, 5}});
