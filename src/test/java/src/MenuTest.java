@@ -48,7 +48,11 @@ public class MenuTest {
     public void bodyTextsScrollAndStopBeforeTheirEnd() throws Exception {
         Phone.select(3);
         assertSame(LocalizedText.helpMenu, MenuCanvas.currentScreen);
-        Phone.frames(2);
+        Phone.waitUntil("the wrapped text", new Phone.Check() {
+            public boolean ok() throws Exception {
+                return Phone.get(MenuCanvas.class, "wrappedLines") != null;
+            }
+        });
         int lines = ((String[]) Phone.get(MenuCanvas.class, "wrappedLines")).length;
         for (int i = 0; i < lines + 2; i++) {
             Phone.keys(Phone.DOWN);

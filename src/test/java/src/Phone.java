@@ -28,7 +28,7 @@ final class Phone {
     }
 
     interface Check {
-        boolean ok();
+        boolean ok() throws Exception;
     }
 
     static void waitUntil(String what, Check check) throws Exception {
