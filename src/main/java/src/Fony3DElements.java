@@ -88,6 +88,7 @@ public class Fony3DElements extends MIDlet implements Runnable {
 	
 	public static void showLabelScreen(int firstLabel, int secondLabel, int thirdLabel, int fourthLabel) {
 		LabelStore.reset();
+		game.lives = fourthLabel;
 		
 		switchScreen(SCREEN_LABELSTORE);
 		

@@ -1323,7 +1323,7 @@ public final class MenuCanvas extends Canvas {
             pageIndex--;
         } else if (isCellOpen(pageIndex - 1, 0)) {
             pageIndex--;
-            while (!isCellOpen(pageIndex, levelIndex - 1)) {
+            while (!isCellOpen(pageIndex, levelIndex)) {
                 levelIndex--;
             }
         }

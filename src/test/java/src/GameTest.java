@@ -95,6 +95,9 @@ public class GameTest {
         assertEquals(10, game.score);
         assertEquals(3, game.lives);
         assertEquals(ScoreTable.layouts[0][1].length, game.size);
+        // a game handed over with one life has one
+        Fony3DElements.showLabelScreen(0, 0, 0, 1);
+        assertEquals(1, game.lives);
         ScoreTable.savedFlags[0][1] = false;
     }
 

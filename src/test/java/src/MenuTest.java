@@ -68,6 +68,7 @@ public class MenuTest {
     @Test
     public void newGamePreviewMovesOnlyAmongOpenedLevels() throws Exception {
         ScoreTable.savedFlags[1][0] = true;
+        ScoreTable.savedFlags[1][1] = true;
         Phone.select(1);
         assertSame(LocalizedText.newGameMenu, MenuCanvas.currentScreen);
         // the level row: level 2 is closed
@@ -79,10 +80,13 @@ public class MenuTest {
         assertEquals("Environment: Water", MenuCanvas.currentScreen[3]);
         Phone.keys(Phone.UP);
         assertEquals(1, MenuCanvas.pageIndex);
-        Phone.keys(Phone.DOWN);
+        // Water's level 2 is open, Fire's is not: Fire is shown at its level 1
+        Phone.keys(Phone.RIGHT, Phone.UP, Phone.LEFT, Phone.DOWN);
         assertEquals(0, MenuCanvas.pageIndex);
+        assertEquals(0, MenuCanvas.levelIndex);
         assertEquals("Environment: Fire", MenuCanvas.currentScreen[3]);
         ScoreTable.savedFlags[1][0] = false;
+        ScoreTable.savedFlags[1][1] = false;
     }
 
     @Test
