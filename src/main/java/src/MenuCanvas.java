@@ -1095,8 +1095,8 @@ public final class MenuCanvas extends Canvas {
                             drawRidgeB(g, 0x000099, col, row, halfW, halfH, gridSize);
                             break;
                         case 23:
-                            drawRidgeA(g, 0x990000, col, row, halfW, halfH, gridSize);
-                            drawRidgeB(g, 0x990000, col, row, halfW, halfH, gridSize);
+                            drawRidgeA(g, 0x999900, col, row, halfW, halfH, gridSize);
+                            drawRidgeB(g, 0x999900, col, row, halfW, halfH, gridSize);
                             break;
                         case 24:
                             drawRidgeA(g, 0x009999, col, row, halfW, halfH, gridSize);
@@ -1400,7 +1400,7 @@ public final class MenuCanvas extends Canvas {
                 } catch (Exception e) {
                     digits = splitDigits(40051316202540L);
                     ScoreTable.highScores[i] = 0;
-                    j = 0;
+                    j = -1;
                     EffectDrawer.logError("Error: " + j + "; " + ((int) digits[0]));
                 }
             }
@@ -1496,7 +1496,7 @@ public final class MenuCanvas extends Canvas {
                     }
                 } else if (keyCode == 56 || code == 6) {
                     if (currentScreen[1] != "") {
-                        lineScroll = lineScroll < wrappedLines.length - 1 ? lineScroll + 1 : lineScroll;
+                        lineScroll = wrappedLines != null && lineScroll < wrappedLines.length - 1 ? lineScroll + 1 : lineScroll;
                     } else {
                         if (menuCursor < currentScreen.length - 2) {
                             menuCursor++;

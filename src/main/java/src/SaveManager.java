@@ -24,25 +24,36 @@ public final class SaveManager {
         } catch (Exception ex) {
             System.out.println("SaveLoad 1: " + ex);
         }
+        RecordStore store = null;
         try {
-            RecordStore store = RecordStore.openRecordStore(name, true);
+            store = RecordStore.openRecordStore(name, true);
             byte[] data = bytes.toByteArray();
             store.addRecord(data, 0, data.length);
             store.closeRecordStore();
         } catch (Exception ex) {
             System.out.println("SaveLoad 2: " + ex);
+            // A store left open could not be deleted by the next save.
+            try {
+                store.closeRecordStore();
+            } catch (Exception ignored) {
+            }
         }
     }
 
     // The record of a store, or null when it was never saved.
     private static DataInputStream read(String name) {
+        RecordStore store = null;
         try {
-            RecordStore store = RecordStore.openRecordStore(name, false);
+            store = RecordStore.openRecordStore(name, false);
             byte[] data = store.getRecord(store.getNextRecordID() - 1);
             store.closeRecordStore();
             return new DataInputStream(new ByteArrayInputStream(data));
         } catch (Exception ex) {
             System.out.println("SaveLoad 3: " + name + " " + ex);
+            try {
+                store.closeRecordStore();
+            } catch (Exception ignored) {
+            }
             return null;
         }
     }

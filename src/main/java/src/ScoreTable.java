@@ -179,8 +179,9 @@ public final class ScoreTable
         catch (Exception ex) {
             System.out.println("SaveLoad 9: " + ex);
         }
+        RecordStore recordStore = null;
         try {
-            final RecordStore recordStore = RecordStore.openRecordStore(Integer.toString(1), true);
+            recordStore = RecordStore.openRecordStore(Integer.toString(1), true);
             final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             final DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
             for (int i = 0; i < 10; ++i) {
@@ -195,6 +196,12 @@ public final class ScoreTable
         }
         catch (Exception ex2) {
             System.out.println("SaveLoad 10: " + ex2);
+            // A store left open could not be deleted by the next save.
+            try {
+                recordStore.closeRecordStore();
+            }
+            catch (Exception ignored) {
+            }
         }
     }
     
