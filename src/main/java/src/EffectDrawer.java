@@ -94,20 +94,20 @@ public final class EffectDrawer {
     }
 
     /**
-     * Applies ScoreTable.speed (100, 50, 20, 0; -1 before the sound prompt) as the volume. 0 or
-     * less stops the tune, otherwise it plays when play is set.
+     * Applies ScoreTable.soundVolume (100, 50, 20, 0; -1 before the sound prompt). 0 or less stops
+     * the tune, otherwise it plays when play is set.
      */
     public static void refreshEffects(boolean play) {
         if (player == null) {
             return;
         }
         try {
-            if (ScoreTable.speed <= 0) {
+            if (ScoreTable.soundVolume <= 0) {
                 player.stop();
                 return;
             }
             if (volume != null) {
-                volume.setLevel(ScoreTable.speed);
+                volume.setLevel(ScoreTable.soundVolume);
             }
             if (play) {
                 player.start();

@@ -78,8 +78,8 @@ public class Fony3DElements extends MIDlet implements Runnable {
 	}
 	
 	public static void setVibration(int vibrateLengthValue, int pauseLengthValue, int vibrateCountValue) {
-		// Vibration requests are ignored unless ScoreTable.hasSaveSlot is set.
-		if(ScoreTable.hasSaveSlot) {
+		// Vibration requests are ignored unless ScoreTable.vibrationEnabled is set.
+		if(ScoreTable.vibrationEnabled) {
 			vibrateLength = vibrateLengthValue;
 			pauseLength = pauseLengthValue;
 			vibrateCount = vibrateCountValue;

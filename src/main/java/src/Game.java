@@ -495,8 +495,8 @@ public final class Game {
             int r = fonyRow + (d < 0 ? 0 : DROW[d]);
             int c = fonyCol + (d < 0 ? 0 : DCOL[d]);
             int row = inside(r, c) ? helpRowAt(r, c) : -1;
-            if (row >= 0 && LocalizedText.helpTopics[row][0] != null && !ScoreTable.unlocked[row]) {
-                ScoreTable.unlocked[row] = true;
+            if (row >= 0 && LocalizedText.helpTopics[row][0] != null && !ScoreTable.helpShown[row]) {
+                ScoreTable.helpShown[row] = true;
                 SaveManager.saveFlags();
                 helpRow = row;
                 return;

@@ -253,13 +253,13 @@ public final class LabelStore extends Canvas {
         }
         int width = super.getWidth();
         int height = super.getHeight();
-        int[] back = ScoreTable.hintsEnabled ? MenuCanvas.PALETTE[game.env] : WHITE;
+        int[] back = ScoreTable.backgroundEnabled ? MenuCanvas.PALETTE[game.env] : WHITE;
         g.setColor(back[0], back[1], back[2]);
         g.fillRect(0, 0, width, height);
 
         // The board fitted to the screen, times the resolution; the close cameras twice as big.
-        int cell = Math.min(width, height) / game.size * ScoreTable.maxTurns / 100;
-        if (ScoreTable.level == 1 || ScoreTable.level == 4) {
+        int cell = Math.min(width, height) / game.size * ScoreTable.resolution / 100;
+        if (ScoreTable.camera == 1 || ScoreTable.camera == 4) {
             cell <<= 1;
         }
         int half = game.size * cell / 2;
@@ -267,14 +267,14 @@ public final class LabelStore extends Canvas {
         int x = game.fonyCol * cell + cell / 2;
         int y = game.fonyRow * cell + cell / 2;
         int near = game.monsterBy(false);
-        if (ScoreTable.level == 2) {
+        if (ScoreTable.camera == 2) {
             x = half;
             y = half;
-        } else if (ScoreTable.level == 3) {
+        } else if (ScoreTable.camera == 3) {
             double angle = Math.toRadians(game.frame * 3 % 360);
             x = half + (int) (half / 2 * Math.cos(angle));
             y = half + (int) (half / 2 * Math.sin(angle));
-        } else if (ScoreTable.level == 4 && near >= 0) {
+        } else if (ScoreTable.camera == 4 && near >= 0) {
             x = game.monsterCol[near] * cell + cell / 2;
             y = game.monsterRow[near] * cell + cell / 2;
         }

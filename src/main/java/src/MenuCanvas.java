@@ -132,9 +132,9 @@ public final class MenuCanvas extends Canvas {
         super.setFullScreenMode(true);
         width = super.getWidth();
         height = super.getHeight();
-        // A difficulty of −1 shows the language picker first. currentScreen must be set before
+        // A language of −1 shows the language picker first. currentScreen must be set before
         // resetTargets, which reads its length and the selected entry.
-        if (ScoreTable.difficulty == -1) {
+        if (ScoreTable.language == -1) {
             loadScreenStrings();
             initLayout();
             currentScreen = modeScreen;
@@ -375,8 +375,7 @@ public final class MenuCanvas extends Canvas {
                 g.setFont(titleFont);
                 g.setColor(midR, midG, midB);
                 // The digit under codeCursor is drawn at centerX and the others are offset by
-                // whole character widths. SIGNATURE_CHARS must have at least ScoreTable.screenCount
-                // entries.
+                // whole character widths.
                 for (i = 0; i < 7; i++) {
                     g.drawString("" + LocalizedText.SIGNATURE_CHARS[codeDigits[i]], centerX + (titleCharWidth * (i - codeCursor)), centerY, 33);
                 }
@@ -551,8 +550,8 @@ public final class MenuCanvas extends Canvas {
 
     /**
      * Acts on the selected entry of the current screen. Persistent settings use SaveManager slots:
-     * 2 language, 3 save slot, 4 speed, 5 level, 6 maxTurns, 34 hints. The booleans are stored as
-     * 1 or −1.
+     * 2 language, 3 vibration, 4 sound volume, 5 camera, 6 resolution, 34 background. The
+     * booleans are stored as 1 or −1.
      */
     private static void handleSelect() {
         if (currentScreen == splashScreen) {
@@ -566,14 +565,14 @@ public final class MenuCanvas extends Canvas {
             switch (menuCursor) {
                 case 1:
                     LocalizedText.loadLanguage(0);
-                    // Choosing a language also moves difficulty off −1, so later starts skip this
+                    // Choosing a language also moves language off −1, so later starts skip this
                     // picker.
-                    ScoreTable.difficulty = 0;
+                    ScoreTable.language = 0;
                     SaveManager.saveInt(2, 0);
                     break;
                 case 2:
                     LocalizedText.loadLanguage(1);
-                    ScoreTable.difficulty = 1;
+                    ScoreTable.language = 1;
                     SaveManager.saveInt(2, 1);
                     break;
             }
@@ -585,7 +584,7 @@ public final class MenuCanvas extends Canvas {
             int temp;
             switch (menuCursor) {
                 case 1:
-                    ScoreTable.speed = 0;
+                    ScoreTable.soundVolume = 0;
                     EffectDrawer.refreshEffects(true);
                     SaveManager.saveInt(4, 0);
                     currentScreen = levelScreen;
@@ -593,8 +592,8 @@ public final class MenuCanvas extends Canvas {
                     break;
                 case 2:
                     temp = SaveManager.loadInt(4);
-                    // A stored 0 or −1 starts this session at speed 50.
-                    ScoreTable.speed = temp == 0 || temp == -1 ? 50 : temp;
+                    // A stored 0 or −1 starts this session at volume 50.
+                    ScoreTable.soundVolume = temp == 0 || temp == -1 ? 50 : temp;
                     SaveManager.saveInt(4, temp);
                     EffectDrawer.refreshEffects(true);
                     currentScreen = levelScreen;
@@ -729,25 +728,25 @@ public final class MenuCanvas extends Canvas {
         } else if (currentScreen == soundOptionsScreen) {
             switch (menuCursor) {
                 case 1:
-                    ScoreTable.speed = 100;
+                    ScoreTable.soundVolume = 100;
                     SaveManager.saveInt(4, 100);
                     EffectDrawer.refreshEffects(true);
                     currentScreen = settingsScreen;
                     break;
                 case 2:
-                    ScoreTable.speed = 50;
+                    ScoreTable.soundVolume = 50;
                     SaveManager.saveInt(4, 50);
                     EffectDrawer.refreshEffects(true);
                     currentScreen = settingsScreen;
                     break;
                 case 3:
-                    ScoreTable.speed = 20;
+                    ScoreTable.soundVolume = 20;
                     SaveManager.saveInt(4, 20);
                     EffectDrawer.refreshEffects(true);
                     currentScreen = settingsScreen;
                     break;
                 case 4:
-                    ScoreTable.speed = 0;
+                    ScoreTable.soundVolume = 0;
                     SaveManager.saveInt(4, 0);
                     EffectDrawer.refreshEffects(true);
                     currentScreen = settingsScreen;
@@ -759,12 +758,12 @@ public final class MenuCanvas extends Canvas {
         } else if (currentScreen == speedOptionsScreen) {
             switch (menuCursor) {
                 case 1:
-                    ScoreTable.hasSaveSlot = false;
+                    ScoreTable.vibrationEnabled = false;
                     SaveManager.saveInt(3, -1);
                     currentScreen = settingsScreen;
                     break;
                 case 2:
-                    ScoreTable.hasSaveSlot = true;
+                    ScoreTable.vibrationEnabled = true;
                     SaveManager.saveInt(3, 1);
                     currentScreen = settingsScreen;
                     break;
@@ -775,27 +774,27 @@ public final class MenuCanvas extends Canvas {
         } else if (currentScreen == volumeScreen) {
             switch (menuCursor) {
                 case 1:
-                    ScoreTable.level = 0;
+                    ScoreTable.camera = 0;
                     SaveManager.saveInt(5, 0);
                     currentScreen = settingsScreen;
                     break;
                 case 2:
-                    ScoreTable.level = 1;
+                    ScoreTable.camera = 1;
                     SaveManager.saveInt(5, 1);
                     currentScreen = settingsScreen;
                     break;
                 case 3:
-                    ScoreTable.level = 2;
+                    ScoreTable.camera = 2;
                     SaveManager.saveInt(5, 2);
                     currentScreen = settingsScreen;
                     break;
                 case 4:
-                    ScoreTable.level = 3;
+                    ScoreTable.camera = 3;
                     SaveManager.saveInt(5, 3);
                     currentScreen = settingsScreen;
                     break;
                 case 5:
-                    ScoreTable.level = 4;
+                    ScoreTable.camera = 4;
                     SaveManager.saveInt(5, 4);
                     currentScreen = settingsScreen;
                     break;
@@ -806,32 +805,32 @@ public final class MenuCanvas extends Canvas {
         } else if (currentScreen == difficultyScreen) {
             switch (menuCursor) {
                 case 1:
-                    ScoreTable.maxTurns = 100;
+                    ScoreTable.resolution = 100;
                     SaveManager.saveInt(6, 100);
                     currentScreen = settingsScreen;
                     break;
                 case 2:
-                    ScoreTable.maxTurns = 90;
+                    ScoreTable.resolution = 90;
                     SaveManager.saveInt(6, 90);
                     currentScreen = settingsScreen;
                     break;
                 case 3:
-                    ScoreTable.maxTurns = 80;
+                    ScoreTable.resolution = 80;
                     SaveManager.saveInt(6, 80);
                     currentScreen = settingsScreen;
                     break;
                 case 4:
-                    ScoreTable.maxTurns = 70;
+                    ScoreTable.resolution = 70;
                     SaveManager.saveInt(6, 70);
                     currentScreen = settingsScreen;
                     break;
                 case 5:
-                    ScoreTable.maxTurns = 60;
+                    ScoreTable.resolution = 60;
                     SaveManager.saveInt(6, 60);
                     currentScreen = settingsScreen;
                     break;
                 case 6:
-                    ScoreTable.maxTurns = 50;
+                    ScoreTable.resolution = 50;
                     SaveManager.saveInt(6, 50);
                     currentScreen = settingsScreen;
                     break;
@@ -887,7 +886,7 @@ public final class MenuCanvas extends Canvas {
                     pageIndex = 0;
                     levelIndex = 0;
                     for (int i2 = 0; i2 < 25; i2++) {
-                        ScoreTable.unlocked[i2] = false;
+                        ScoreTable.helpShown[i2] = false;
                     }
                     SaveManager.saveFlags();
                     currentScreen = settingsScreen;
@@ -897,14 +896,14 @@ public final class MenuCanvas extends Canvas {
             switch (menuCursor) {
                 case 1:
                     for (int i = 0; i < 25; i++) {
-                        ScoreTable.unlocked[i] = false;
+                        ScoreTable.helpShown[i] = false;
                     }
                     SaveManager.saveFlags();
                     currentScreen = settingsScreen;
                     break;
                 case 2:
                     for (int i = 0; i < 25; i++) {
-                        ScoreTable.unlocked[i] = true;
+                        ScoreTable.helpShown[i] = true;
                     }
                     SaveManager.saveFlags();
                     currentScreen = settingsScreen;
@@ -916,12 +915,12 @@ public final class MenuCanvas extends Canvas {
         } else if (currentScreen == vibrationScreen) {
             switch (menuCursor) {
                 case 1:
-                    ScoreTable.hintsEnabled = false;
+                    ScoreTable.backgroundEnabled = false;
                     SaveManager.saveInt(34, -1);
                     currentScreen = settingsScreen;
                     break;
                 case 2:
-                    ScoreTable.hintsEnabled = true;
+                    ScoreTable.backgroundEnabled = true;
                     SaveManager.saveInt(34, 1);
                     currentScreen = settingsScreen;
                     break;
@@ -1300,7 +1299,7 @@ public final class MenuCanvas extends Canvas {
      * Out-of-range coordinates count as closed, so cursor moves never leave the layout table.
      */
     private static boolean isCellOpen(int x, int y) {
-        if (x >= ScoreTable.layoutCount || x < 0) {
+        if (x >= ScoreTable.groupCount || x < 0) {
             return false;
         }
         if (y >= ScoreTable.savedFlags[x].length || y < 0) {
@@ -1470,10 +1469,10 @@ public final class MenuCanvas extends Canvas {
                 }
             } else if (currentScreen == codeDigitsScreen) {
                 if (keyCode == 50 || code == 1) {
-                    // A digit wraps within 0..screenCount−1, while the cursor stops at 0 and 6.
-                    codeDigits[codeCursor] = codeDigits[codeCursor] > 0 ? codeDigits[codeCursor] - 1 : ScoreTable.screenCount - 1;
+                    // A digit wraps within 0..signatureCharCount−1, while the cursor stops at 0 and 6.
+                    codeDigits[codeCursor] = codeDigits[codeCursor] > 0 ? codeDigits[codeCursor] - 1 : ScoreTable.signatureCharCount - 1;
                 } else if (keyCode == 56 || code == 6) {
-                    codeDigits[codeCursor] = codeDigits[codeCursor] < ScoreTable.screenCount - 1 ? codeDigits[codeCursor] + 1 : 0;
+                    codeDigits[codeCursor] = codeDigits[codeCursor] < ScoreTable.signatureCharCount - 1 ? codeDigits[codeCursor] + 1 : 0;
                 } else if (keyCode == 52 || code == 2) {
                     codeCursor = codeCursor > 0 ? codeCursor - 1 : codeCursor;
                 } else if (keyCode == 54 || code == 5) {

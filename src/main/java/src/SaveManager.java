@@ -156,7 +156,7 @@ public final class SaveManager {
         DataOutputStream out = new DataOutputStream(bytes);
         try {
             for (int i = 0; i < 25; i++) {
-                out.writeBoolean(ScoreTable.unlocked[i]);
+                out.writeBoolean(ScoreTable.helpShown[i]);
             }
         } catch (Exception ex) {
             System.out.println("SaveLoad 6: " + ex);

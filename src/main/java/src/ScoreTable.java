@@ -10,16 +10,16 @@ import javax.microedition.rms.RecordStore;
 public final class ScoreTable
 {    
     static boolean[][] savedFlags;
-    static int difficulty;
-    static boolean hasSaveSlot;
-    static int speed;
-    static int level;
-    static int maxTurns;
-    static boolean hintsEnabled = false;
+    static int language;
+    static boolean vibrationEnabled;
+    static int soundVolume;
+    static int camera;
+    static int resolution;
+    static boolean backgroundEnabled = false;
     static int[] highScores;
     static long[] highScoreIds;
-    static final int screenCount;
-    static boolean[] unlocked;
+    static final int signatureCharCount;
+    static boolean[] helpShown;
     private static int[][] layoutOne;
     private static int[][] layoutTwo;
     private static int[][] layoutThree;
@@ -45,7 +45,7 @@ public final class ScoreTable
     private static int[][] layoutTwentyThree;
     private static int[][] layoutTwentyFour;
     static int[][][][] layouts;
-    static final int layoutCount;
+    static final int groupCount;
     private static int groupSize;
     static short[][] shuffledOrders;
     static short[] currentOrder;
@@ -77,14 +77,14 @@ public final class ScoreTable
         ScoreTable.layoutTwentyTwo = new int[][] { { 23, 91, 14, 5, 2, 2, 20, 0, 0, 0, 22 }, { 0, 2, 0, 2, 0, 2, 0, 2, 2, 2, 91 }, { 0, 2, 0, 2, 2, 7, 8, 2, 0, 0, 14 }, { 0, 2, 2, 7, 0, 31, 0, 7, 2, 2, 5 }, { 21, 0, 8, 0, 0, 2, 0, 0, 2, 0, 2 }, { 2, 2, 7, 34, 2, 80, 2, 32, 7, 2, 2 }, { 2, 0, 2, 0, 0, 4, 0, 0, 8, 0, 23 }, { 5, 2, 2, 7, 0, 33, 0, 7, 2, 2, 0 }, { 14, 0, 0, 2, 8, 7, 2, 2, 0, 2, 0 }, { 91, 2, 2, 2, 0, 2, 0, 2, 0, 2, 0 }, { 20, 0, 0, 0, 22, 2, 2, 2, 14, 91, 21 } };
         ScoreTable.layoutTwentyThree = new int[][] { { 14, 2, 5, 2, 2, 90, 2, 2, 5, 2, 14 }, { 2, 8, 0, 8, 0, 2, 0, 8, 0, 8, 2 }, { 2, 2, 2, 7, 8, 2, 8, 7, 2, 2, 2 }, { 5, 2, 0, 2, 0, 2, 0, 2, 0, 2, 5 }, { 33, 2, 2, 2, 8, 82, 8, 2, 2, 2, 33 }, { 14, 11, 80, 7, 0, 7, 0, 7, 80, 11, 14 }, { 31, 2, 2, 2, 8, 2, 8, 2, 2, 2, 31 }, { 2, 2, 0, 2, 0, 2, 0, 2, 0, 2, 2 }, { 2, 2, 2, 7, 8, 2, 8, 7, 2, 2, 2 }, { 2, 8, 0, 8, 0, 4, 0, 8, 0, 8, 2 }, { 14, 2, 2, 2, 2, 90, 2, 2, 2, 2, 14 } };
         ScoreTable.layoutTwentyFour = new int[][] { { 29, 2, 2, 2, 2, 14, 0, 14, 2, 2, 2, 2, 29 }, { 2, 0, 2, 0, 0, 2, 8, 2, 0, 0, 2, 0, 2 }, { 2, 0, 80, 5, 2, 2, 0, 2, 2, 5, 80, 0, 2 }, { 2, 2, 5, 81, 0, 2, 8, 2, 0, 81, 5, 2, 2 }, { 2, 0, 0, 2, 0, 2, 0, 2, 0, 2, 0, 0, 2 }, { 14, 2, 2, 2, 2, 29, 34, 29, 2, 2, 2, 2, 14 }, { 0, 8, 0, 8, 0, 33, 0, 31, 0, 8, 0, 8, 0 }, { 14, 2, 2, 2, 2, 29, 32, 29, 2, 2, 2, 2, 14 }, { 2, 0, 0, 2, 0, 2, 0, 2, 0, 2, 0, 0, 2 }, { 2, 2, 5, 81, 0, 2, 8, 2, 0, 81, 2, 2, 2 }, { 2, 0, 80, 5, 2, 2, 0, 2, 2, 4, 80, 0, 2 }, { 2, 0, 2, 0, 0, 2, 8, 2, 0, 0, 2, 0, 2 }, { 29, 2, 2, 2, 2, 14, 0, 14, 2, 2, 2, 2, 29 } };
-        // Four groups of six layouts each. layoutCount and groupSize below are taken from these
+        // Four groups of six layouts each. groupCount and groupSize below are taken from these
         // lengths, so adding a group or a layout changes them. shuffleOrder needs at least 4
         // layouts per group.
         layouts = new int[][][][] { { ScoreTable.layoutOne, ScoreTable.layoutTwo, ScoreTable.layoutThree, ScoreTable.layoutFour, ScoreTable.layoutFive, ScoreTable.layoutSix }, { ScoreTable.layoutSeven, ScoreTable.layoutEight, ScoreTable.layoutNine, ScoreTable.layoutTen, ScoreTable.layoutEleven, ScoreTable.layoutTwelve }, { ScoreTable.layoutThirteen, ScoreTable.layoutFourteen, ScoreTable.layoutFifteen, ScoreTable.layoutSixteen, ScoreTable.layoutSeventeen, ScoreTable.layoutEighteen }, { ScoreTable.layoutNineteen, ScoreTable.layoutTwenty, ScoreTable.layoutTwentyOne, ScoreTable.layoutTwentyTwo, ScoreTable.layoutTwentyThree, ScoreTable.layoutTwentyFour } };
-        layoutCount = ScoreTable.layouts.length;
+        groupCount = ScoreTable.layouts.length;
         // Assumes every group has the same length as group 0.
         ScoreTable.groupSize = ScoreTable.layouts[0].length;
-        screenCount = LocalizedText.SIGNATURE_CHARS.length;
+        signatureCharCount = LocalizedText.SIGNATURE_CHARS.length;
         ScoreTable.shuffledOrders = null;
         ScoreTable.currentOrder = null;
     }
@@ -95,30 +95,30 @@ public final class ScoreTable
         // loadLanguage receives the raw stored value before the range check. Any value outside 0
         // to 1 is then replaced by -1 and the language is loaded again with -1. TextResources.load
         // runs only for 0 or 1.
-        LocalizedText.loadLanguage(ScoreTable.difficulty = SaveManager.loadInt(2));
-        if (ScoreTable.difficulty >= 0 && ScoreTable.difficulty <= 1) {
+        LocalizedText.loadLanguage(ScoreTable.language = SaveManager.loadInt(2));
+        if (ScoreTable.language >= 0 && ScoreTable.language <= 1) {
             TextResources.load();
         }
         else {
-            ScoreTable.difficulty = -1;
+            ScoreTable.language = -1;
             LocalizedText.loadLanguage(-1);
         }
-        // A -1 from slot 3 counts as no save slot; any other value sets the flag.
-        ScoreTable.hasSaveSlot = (SaveManager.loadInt(3) != -1);
-        ScoreTable.speed = SaveManager.loadInt(4);
-        ScoreTable.level = SaveManager.loadInt(5);
-        // A stored -1 is treated as unset and gets a default: level 0 here, and maxTurns 100
+        // A -1 from slot 3 counts as vibration off; any other value turns it on.
+        ScoreTable.vibrationEnabled = (SaveManager.loadInt(3) != -1);
+        ScoreTable.soundVolume = SaveManager.loadInt(4);
+        ScoreTable.camera = SaveManager.loadInt(5);
+        // A stored -1 is treated as unset and gets a default: camera 0 here, and resolution 100
         // below.
-        if (ScoreTable.level == -1) {
-            ScoreTable.level = 0;
+        if (ScoreTable.camera == -1) {
+            ScoreTable.camera = 0;
         }
-        ScoreTable.maxTurns = SaveManager.loadInt(6);
-        if (ScoreTable.maxTurns == -1) {
-            ScoreTable.maxTurns = 100;
+        ScoreTable.resolution = SaveManager.loadInt(6);
+        if (ScoreTable.resolution == -1) {
+            ScoreTable.resolution = 100;
         }
-        ScoreTable.unlocked = SaveManager.loadFlags();
-        // Only a stored 1 turns hints on; -1 or any other value leaves them off.
-        ScoreTable.hintsEnabled = (SaveManager.loadInt(34) == 1);
+        ScoreTable.helpShown = SaveManager.loadFlags();
+        // Only a stored 1 turns the background on; -1 or any other value leaves them off.
+        ScoreTable.backgroundEnabled = (SaveManager.loadInt(34) == 1);
     }
     
     public static boolean isHighScore(final int n) {
@@ -206,12 +206,12 @@ public final class ScoreTable
     }
     
     public static void initShuffles() {
-        // Four rows, one per group. layoutCount must not exceed 4, or the loop below writes past
+        // Four rows, one per group. groupCount must not exceed 4, or the loop below writes past
         // the array.
         ScoreTable.shuffledOrders = new short[4][4];
         final Random random = new Random();
         // A new Random on each call gives a fresh choice of four layouts per group.
-        for (int i = 0; i < ScoreTable.layoutCount; ++i) {
+        for (int i = 0; i < ScoreTable.groupCount; ++i) {
             ScoreTable.shuffledOrders[i] = shuffleOrder(random);
         }
         // Starts all zero.

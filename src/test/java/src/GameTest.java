@@ -34,7 +34,7 @@ public class GameTest {
 
     @Test
     public void runGamePlaysTheChosenLevel() throws Exception {
-        ScoreTable.unlocked[0] = false;
+        ScoreTable.helpShown[0] = false;
         Phone.mainMenu();
         Phone.runGame();
         ScoreTable.currentOrder[0] = 4;
@@ -80,7 +80,7 @@ public class GameTest {
 
     @Test
     public void aFinishedLevelOpensTheNextWhichIsPlayedOn() throws Exception {
-        ScoreTable.unlocked[0] = true;
+        ScoreTable.helpShown[0] = true;
         ScoreTable.layouts[0][0] = new int[][]{{4, 2}, {0, 0}};
         Phone.mainMenu();
         Phone.runGame();
@@ -103,8 +103,8 @@ public class GameTest {
 
     @Test
     public void gameOverWithoutAHighScoreLeadsToTheMainMenu() throws Exception {
-        ScoreTable.unlocked[0] = true;
-        ScoreTable.hasSaveSlot = true;
+        ScoreTable.helpShown[0] = true;
+        ScoreTable.vibrationEnabled = true;
         for (int i = 0; i < 10; i++) {
             ScoreTable.highScores[i] = 1000;
         }
@@ -147,30 +147,30 @@ public class GameTest {
         int w = Phone.screen().getWidth();
         int h = Phone.screen().getHeight();
         int cell = Math.min(w, h) / 5;
-        ScoreTable.maxTurns = 100;
-        ScoreTable.hintsEnabled = false;
+        ScoreTable.resolution = 100;
+        ScoreTable.backgroundEnabled = false;
         // Far: Fony in the middle, the screen beside the board white
-        ScoreTable.level = 0;
+        ScoreTable.camera = 0;
         assertEquals(0xFFCC00, pixel(w / 2, h / 2));
         assertEquals(0xFFFFFF, pixel(w / 2 - cell / 2 - 10, h / 2));
         assertEquals(0xCCCCCC, pixel(w / 2, h / 2 + 3 * cell));
         assertEquals(0xFFFFFF, pixel(w / 2 - 30, h / 2 - 30));
         // Close: twice as big
-        ScoreTable.level = 1;
+        ScoreTable.camera = 1;
         assertEquals(0xCCCCCC, pixel(w / 2 - 30, h / 2 - 30));
         // Center: the board's middle tile in the middle
-        ScoreTable.level = 2;
+        ScoreTable.camera = 2;
         assertEquals(0xCCCCCC, pixel(w / 2, h / 2));
         // resolution 50%: half the board
-        ScoreTable.level = 0;
-        ScoreTable.maxTurns = 50;
+        ScoreTable.camera = 0;
+        ScoreTable.resolution = 50;
         assertEquals(0xFFFFFF, pixel(w / 2, h / 2 + 3 * cell));
         // background on: the environment's colour
-        ScoreTable.hintsEnabled = true;
+        ScoreTable.backgroundEnabled = true;
         int[] fire = MenuCanvas.PALETTE[0];
         assertEquals((fire[0] << 16) | (fire[1] << 8) | fire[2], pixel(w / 2 - cell / 2 - 10, h / 2));
-        ScoreTable.maxTurns = 100;
-        ScoreTable.hintsEnabled = false;
+        ScoreTable.resolution = 100;
+        ScoreTable.backgroundEnabled = false;
         LabelStore.state = 1;
     }
 

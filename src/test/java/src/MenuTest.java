@@ -114,7 +114,7 @@ public class MenuTest {
         Phone.select(2);
         Phone.select(1);
         Phone.select(1);
-        assertEquals(100, ScoreTable.speed);
+        assertEquals(100, ScoreTable.soundVolume);
         Phone.select(2);
         Phone.select(2);
         Phone.select(3);
@@ -130,12 +130,12 @@ public class MenuTest {
 
         assertEquals(1, SaveManager.loadInt(3));
         Phone.nextStart();
-        assertEquals(100, ScoreTable.speed);
-        assertTrue(ScoreTable.hasSaveSlot);
-        assertEquals(3, ScoreTable.level);
-        assertEquals(70, ScoreTable.maxTurns);
-        assertTrue(ScoreTable.hintsEnabled);
-        assertEquals(1, ScoreTable.difficulty);
+        assertEquals(100, ScoreTable.soundVolume);
+        assertTrue(ScoreTable.vibrationEnabled);
+        assertEquals(3, ScoreTable.camera);
+        assertEquals(70, ScoreTable.resolution);
+        assertTrue(ScoreTable.backgroundEnabled);
+        assertEquals(1, ScoreTable.language);
 
         // back to English, vibrations off
         Phone.mainMenu();
@@ -146,7 +146,7 @@ public class MenuTest {
         Phone.select(1);
         assertEquals("Settings", MenuCanvas.currentScreen[0]);
         Phone.nextStart();
-        assertFalse(ScoreTable.hasSaveSlot);
+        assertFalse(ScoreTable.vibrationEnabled);
     }
 
     @Test
@@ -166,10 +166,10 @@ public class MenuTest {
 
         Phone.select(7);
         Phone.select(2);
-        assertTrue(ScoreTable.unlocked[24] && SaveManager.loadFlags()[0]);
+        assertTrue(ScoreTable.helpShown[24] && SaveManager.loadFlags()[0]);
         Phone.select(7);
         Phone.select(1);
-        assertFalse(ScoreTable.unlocked[24] || SaveManager.loadFlags()[0]);
+        assertFalse(ScoreTable.helpShown[24] || SaveManager.loadFlags()[0]);
     }
 
     @Test

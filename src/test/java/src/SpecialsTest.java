@@ -212,7 +212,7 @@ public class SpecialsTest {
     @Test
     public void theFirstMeetingShowsItsHelpOnceAndSavesThat() throws Exception {
         for (int i = 0; i < 25; i++) {
-            ScoreTable.unlocked[i] = false;
+            ScoreTable.helpShown[i] = false;
         }
         Game game = Phone.level(new int[][]{{4, 1, 6}, {0, 0, 0}, {0, 0, 0}});
         game.begin();
@@ -235,7 +235,7 @@ public class SpecialsTest {
         Phone.mainMenu();
         Phone.runGame();
         ScoreTable.currentOrder[0] = 4;
-        ScoreTable.unlocked[0] = true;
+        ScoreTable.helpShown[0] = true;
         Phone.keys(Phone.FIRE);
         LabelStore.state = 0;
         Phone.keys(55);

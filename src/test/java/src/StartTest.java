@@ -26,18 +26,18 @@ public class StartTest {
 
         // On with nothing saved plays at 50
         Phone.keys(Phone.DOWN, Phone.FIRE);
-        assertEquals(50, ScoreTable.speed);
+        assertEquals(50, ScoreTable.soundVolume);
         assertEquals(Player.STARTED, EffectDrawer.player.getState());
         assertSame(LocalizedText.mainMenu, MenuCanvas.currentScreen);
 
         // the next start reads the language back and skips the picker
         Phone.nextStart();
-        assertEquals(1, ScoreTable.difficulty);
+        assertEquals(1, ScoreTable.language);
         assertSame(LocalizedText.soundToggleMenu, MenuCanvas.currentScreen);
 
         // Off stops the tune and is saved
         Phone.keys(Phone.FIRE);
-        assertEquals(0, ScoreTable.speed);
+        assertEquals(0, ScoreTable.soundVolume);
         assertEquals(0, SaveManager.loadInt(4));
         assertTrue(EffectDrawer.player.getState() != Player.STARTED);
     }
