@@ -100,10 +100,10 @@ public final class LabelStore extends Canvas {
         int score = Fony3DElements.game.score;
         Fony3DElements.showMenu(false);
         if (ScoreTable.isHighScore(score)) {
-            MenuCanvas.currentScreen = MenuCanvas.codeDigitsScreen;
-            MenuCanvas.selectedCell = score;
+            MenuCanvas.currentScreen = MenuCanvas.signatureScreen;
+            MenuCanvas.pendingScore = score;
         } else {
-            MenuCanvas.currentScreen = MenuCanvas.levelScreen;
+            MenuCanvas.currentScreen = MenuCanvas.mainScreen;
         }
         MenuCanvas.resetTargets(true);
     }

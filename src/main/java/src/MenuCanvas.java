@@ -28,27 +28,27 @@ public final class MenuCanvas extends Canvas {
     private static String[] levelNames;
     static final int[][] PALETTE = new int[][]{{255, 128, 64}, {100, 150, 200}, {160, 255, 75}, {220, 245, 255}};
     private static String[] splashScreen = null;
-    private static String[] modeScreen = null;
-    private static String[] mainScreen = null;
-    static String[] levelScreen;
+    private static String[] languagePickScreen = null;
+    private static String[] soundToggleScreen = null;
+    static String[] mainScreen;
     private static String[] boardScreen = null;
     private static String[] settingsScreen = null;
     private static String[] helpScreen = null;
-    private static String[] codeEntryScreen = null;
-    private static String[] statsScreen = null;
-    private static String[] creditsScreen = null;
+    private static String[] aboutScreen = null;
+    private static String[] highScoreScreen = null;
+    private static String[] exitScreen = null;
     private static String[] soundOptionsScreen = null;
-    private static String[] speedOptionsScreen = null;
-    private static String[] volumeScreen = null;
-    private static String[] difficultyScreen = null;
+    private static String[] vibrationScreen = null;
+    private static String[] cameraScreen = null;
+    private static String[] resolutionScreen = null;
     private static String[] languageScreen = null;
     private static String[] resetScreen = null;
-    private static String[] levelSelectAllScreen = null;
-    private static String[] vibrationScreen = null;
-    static String[] codeDigitsScreen = null;
-    static int selectedCell = 0;
-    static int[] codeDigits = new int[7];
-    static int codeCursor = 0;
+    private static String[] ingameHelpScreen = null;
+    private static String[] backgroundScreen = null;
+    static String[] signatureScreen = null;
+    static int pendingScore = 0;
+    static int[] signatureDigits = new int[7];
+    static int signatureCursor = 0;
     static String[] currentScreen;
     private static String[] wrappedLines;
     private static int lineScroll;
@@ -91,8 +91,8 @@ public final class MenuCanvas extends Canvas {
         pageIndex = 0;
         levelNames = null;
         boardImage = null;
-        levelScreen = null;
-        currentScreen = levelScreen;
+        mainScreen = null;
+        currentScreen = mainScreen;
         wrappedLines = null;
         lineScroll = 0;
         menuCursor = 1;
@@ -137,11 +137,11 @@ public final class MenuCanvas extends Canvas {
         if (ScoreTable.language == -1) {
             loadScreenStrings();
             initLayout();
-            currentScreen = modeScreen;
+            currentScreen = languagePickScreen;
         } else {
             loadScreenStrings();
             initLayout();
-            currentScreen = mainScreen;
+            currentScreen = soundToggleScreen;
         }
         resetTargets(true);
     }
@@ -162,7 +162,7 @@ public final class MenuCanvas extends Canvas {
         boardWidth = width * 9 / 10;
         boardHeight = (boardWidth << 1) / 3;
         buildBoard();
-        currentScreen = mainScreen;
+        currentScreen = soundToggleScreen;
         targetX1 = 0;
         targetY1 = 0;
         targetX2 = 0;
@@ -184,24 +184,24 @@ public final class MenuCanvas extends Canvas {
     private static void loadScreenStrings() {
         levelNames = LocalizedText.elementNames;
         splashScreen = LocalizedText.infoScreen;
-        modeScreen = LocalizedText.languageNames;
-        mainScreen = LocalizedText.soundToggleMenu;
-        levelScreen = LocalizedText.mainMenu;
+        languagePickScreen = LocalizedText.languageNames;
+        soundToggleScreen = LocalizedText.soundToggleMenu;
+        mainScreen = LocalizedText.mainMenu;
         boardScreen = LocalizedText.newGameMenu;
         settingsScreen = LocalizedText.settingsMenu;
         helpScreen = LocalizedText.helpMenu;
-        codeEntryScreen = LocalizedText.aboutMenu;
-        statsScreen = LocalizedText.highScoreMenu;
-        creditsScreen = LocalizedText.exitMenu;
+        aboutScreen = LocalizedText.aboutMenu;
+        highScoreScreen = LocalizedText.highScoreMenu;
+        exitScreen = LocalizedText.exitMenu;
         soundOptionsScreen = LocalizedText.soundVolumeMenu;
-        speedOptionsScreen = LocalizedText.vibrationMenu;
-        volumeScreen = LocalizedText.cameraMenu;
-        difficultyScreen = LocalizedText.resolutionMenu;
+        vibrationScreen = LocalizedText.vibrationMenu;
+        cameraScreen = LocalizedText.cameraMenu;
+        resolutionScreen = LocalizedText.resolutionMenu;
         languageScreen = LocalizedText.languageMenu;
         resetScreen = LocalizedText.clearDataMenu;
-        levelSelectAllScreen = LocalizedText.ingameHelpMenu;
-        vibrationScreen = LocalizedText.backgroundMenu;
-        codeDigitsScreen = LocalizedText.signatureMenu;
+        ingameHelpScreen = LocalizedText.ingameHelpMenu;
+        backgroundScreen = LocalizedText.backgroundMenu;
+        signatureScreen = LocalizedText.signatureMenu;
         LabelStore.scoreText = LocalizedText.scoreLabel + ": 0";
         LabelStore.pressFiveHint = LocalizedText.pressFiveHint;
     }
@@ -360,7 +360,7 @@ public final class MenuCanvas extends Canvas {
                     g.drawString(currentScreen[menuCursor + 1], width / 15, height / (currentScreen.length + 1) * (i + 1), 20);
                 }
             }
-            if (currentScreen == codeDigitsScreen) {
+            if (currentScreen == signatureScreen) {
                 g.setColor(colorR, colorG, colorB);
                 // Three bar pairs of 1/4, 1/2 and full character width frame the digit row. Anchor
                 // 33 (BOTTOM|HCENTER) places the glyphs between centerY − titleHeight and centerY.
@@ -374,10 +374,10 @@ public final class MenuCanvas extends Canvas {
                 g.drawLine(centerX - (titleCharWidth >> 1), (centerY - titleHeight) - 1, centerX + (titleCharWidth >> 1), (centerY - titleHeight) - 1);
                 g.setFont(titleFont);
                 g.setColor(midR, midG, midB);
-                // The digit under codeCursor is drawn at centerX and the others are offset by
+                // The digit under signatureCursor is drawn at centerX and the others are offset by
                 // whole character widths.
                 for (i = 0; i < 7; i++) {
-                    g.drawString("" + LocalizedText.SIGNATURE_CHARS[codeDigits[i]], centerX + (titleCharWidth * (i - codeCursor)), centerY, 33);
+                    g.drawString("" + LocalizedText.SIGNATURE_CHARS[signatureDigits[i]], centerX + (titleCharWidth * (i - signatureCursor)), centerY, 33);
                 }
             }
             g.setColor(colorR >> 1, colorG >> 1, colorB >> 1);
@@ -557,11 +557,11 @@ public final class MenuCanvas extends Canvas {
         if (currentScreen == splashScreen) {
             switch (menuCursor) {
                 case 1:
-                    currentScreen = modeScreen;
+                    currentScreen = languagePickScreen;
                     break;
             }
             resetTargets(true);
-        } else if (currentScreen == modeScreen) {
+        } else if (currentScreen == languagePickScreen) {
             switch (menuCursor) {
                 case 1:
                     LocalizedText.loadLanguage(0);
@@ -578,16 +578,16 @@ public final class MenuCanvas extends Canvas {
             }
             loadScreenStrings();
             initLayout();
-            currentScreen = mainScreen;
+            currentScreen = soundToggleScreen;
             resetTargets(true);
-        } else if (currentScreen == mainScreen) {
+        } else if (currentScreen == soundToggleScreen) {
             int temp;
             switch (menuCursor) {
                 case 1:
                     ScoreTable.soundVolume = 0;
                     EffectDrawer.refreshEffects(true);
                     SaveManager.saveInt(4, 0);
-                    currentScreen = levelScreen;
+                    currentScreen = mainScreen;
                     resetTargets(true);
                     break;
                 case 2:
@@ -596,11 +596,11 @@ public final class MenuCanvas extends Canvas {
                     ScoreTable.soundVolume = temp == 0 || temp == -1 ? 50 : temp;
                     SaveManager.saveInt(4, temp);
                     EffectDrawer.refreshEffects(true);
-                    currentScreen = levelScreen;
+                    currentScreen = mainScreen;
                     resetTargets(true);
                     break;
             }
-        } else if (currentScreen == levelScreen) {
+        } else if (currentScreen == mainScreen) {
             switch (menuCursor) {
                 case 1:
                     // Rows 3 and 4 of the board screen carry the environment and level labels.
@@ -619,14 +619,14 @@ public final class MenuCanvas extends Canvas {
                     currentScreen = helpScreen;
                     break;
                 case 4:
-                    currentScreen = codeEntryScreen;
+                    currentScreen = aboutScreen;
                     break;
                 case 5:
-                    refreshStats();
-                    currentScreen = statsScreen;
+                    refreshHighScores();
+                    currentScreen = highScoreScreen;
                     break;
                 case 6:
-                    currentScreen = creditsScreen;
+                    currentScreen = exitScreen;
                     break;
             }
         } else if (currentScreen == boardScreen) {
@@ -636,7 +636,7 @@ public final class MenuCanvas extends Canvas {
                     if (Flags.enabled) {
                         Fony3DElements.showLabelScreen(pageIndex, levelIndex, 0, 3);
                         ScoreTable.initShuffles();
-                        currentScreen = levelScreen;
+                        currentScreen = mainScreen;
                         menuCursor = 1;
                         resetTargets(true);
                         repainting = false;
@@ -645,7 +645,7 @@ public final class MenuCanvas extends Canvas {
                             if (levelIndex < 2) {
                                 Fony3DElements.showLabelScreen(pageIndex, levelIndex, 0, 3);
                                 ScoreTable.initShuffles();
-                                currentScreen = levelScreen;
+                                currentScreen = mainScreen;
                                 menuCursor = 1;
                                 resetTargets(true);
                                 repainting = false;
@@ -665,7 +665,7 @@ public final class MenuCanvas extends Canvas {
                     menuCursor = 1;
                     break;
                 case 4:
-                    currentScreen = levelScreen;
+                    currentScreen = mainScreen;
                     break;
             }
         } else if (currentScreen == settingsScreen) {
@@ -674,13 +674,13 @@ public final class MenuCanvas extends Canvas {
                     currentScreen = soundOptionsScreen;
                     break;
                 case 2:
-                    currentScreen = speedOptionsScreen;
+                    currentScreen = vibrationScreen;
                     break;
                 case 3:
-                    currentScreen = volumeScreen;
+                    currentScreen = cameraScreen;
                     break;
                 case 4:
-                    currentScreen = difficultyScreen;
+                    currentScreen = resolutionScreen;
                     break;
                 case 5:
                     currentScreen = languageScreen;
@@ -689,37 +689,37 @@ public final class MenuCanvas extends Canvas {
                     currentScreen = resetScreen;
                     break;
                 case 7:
-                    currentScreen = levelSelectAllScreen;
+                    currentScreen = ingameHelpScreen;
                     break;
                 case 8:
-                    currentScreen = vibrationScreen;
+                    currentScreen = backgroundScreen;
                     break;
                 case 9:
-                    currentScreen = levelScreen;
+                    currentScreen = mainScreen;
                     break;
             }
         } else if (currentScreen == helpScreen) {
             switch (menuCursor) {
                 case 1:
-                    currentScreen = levelScreen;
+                    currentScreen = mainScreen;
                     break;
             }
-        } else if (currentScreen == codeEntryScreen) {
+        } else if (currentScreen == aboutScreen) {
             switch (menuCursor) {
                 case 1:
-                    currentScreen = levelScreen;
+                    currentScreen = mainScreen;
                     break;
             }
-        } else if (currentScreen == statsScreen) {
+        } else if (currentScreen == highScoreScreen) {
             switch (menuCursor) {
                 case 1:
-                    currentScreen = levelScreen;
+                    currentScreen = mainScreen;
                     break;
             }
-        } else if (currentScreen == creditsScreen) {
+        } else if (currentScreen == exitScreen) {
             switch (menuCursor) {
                 case 1:
-                    currentScreen = levelScreen;
+                    currentScreen = mainScreen;
                     break;
                 case 2:
                     Fony3DElements.scheduleExit();
@@ -755,7 +755,7 @@ public final class MenuCanvas extends Canvas {
                     currentScreen = settingsScreen;
                     break;
             }
-        } else if (currentScreen == speedOptionsScreen) {
+        } else if (currentScreen == vibrationScreen) {
             switch (menuCursor) {
                 case 1:
                     ScoreTable.vibrationEnabled = false;
@@ -771,7 +771,7 @@ public final class MenuCanvas extends Canvas {
                     currentScreen = settingsScreen;
                     break;
             }
-        } else if (currentScreen == volumeScreen) {
+        } else if (currentScreen == cameraScreen) {
             switch (menuCursor) {
                 case 1:
                     ScoreTable.camera = 0;
@@ -802,7 +802,7 @@ public final class MenuCanvas extends Canvas {
                     currentScreen = settingsScreen;
                     break;
             }
-        } else if (currentScreen == difficultyScreen) {
+        } else if (currentScreen == resolutionScreen) {
             switch (menuCursor) {
                 case 1:
                     ScoreTable.resolution = 100;
@@ -879,7 +879,7 @@ public final class MenuCanvas extends Canvas {
                     ScoreTable.highScoreIds = new long[10];
                     for (int i = 0; i < 10; i++) {
                         ScoreTable.highScores[i] = 0;
-                        // The default id is the same value refreshStats falls back to.
+                        // The default id is the same value refreshHighScores falls back to.
                         ScoreTable.highScoreIds[i] = 40051316202540L;
                     }
                     ScoreTable.saveScores();
@@ -892,7 +892,7 @@ public final class MenuCanvas extends Canvas {
                     currentScreen = settingsScreen;
                     break;
             }
-        } else if (currentScreen == levelSelectAllScreen) {
+        } else if (currentScreen == ingameHelpScreen) {
             switch (menuCursor) {
                 case 1:
                     for (int i = 0; i < 25; i++) {
@@ -912,7 +912,7 @@ public final class MenuCanvas extends Canvas {
                     currentScreen = settingsScreen;
                     break;
             }
-        } else if (currentScreen == vibrationScreen) {
+        } else if (currentScreen == backgroundScreen) {
             switch (menuCursor) {
                 case 1:
                     ScoreTable.backgroundEnabled = false;
@@ -928,13 +928,13 @@ public final class MenuCanvas extends Canvas {
                     currentScreen = settingsScreen;
                     break;
             }
-        } else if (currentScreen == codeDigitsScreen) {
+        } else if (currentScreen == signatureScreen) {
             switch (menuCursor) {
                 case 1:
-                    // The entered name is stored packed as one long, see codeValue.
-                    ScoreTable.insertScore(selectedCell, codeValue());
+                    // The entered name is stored packed as one long, see signatureValue.
+                    ScoreTable.insertScore(pendingScore, signatureValue());
                     ScoreTable.saveScores();
-                    currentScreen = levelScreen;
+                    currentScreen = mainScreen;
                     break;
             }
         }
@@ -948,14 +948,14 @@ public final class MenuCanvas extends Canvas {
     }
 
     // packs the seven entered characters as base-100 digits
-    private static long codeValue() {
+    private static long signatureValue() {
         long value = 0;
         for (int i = 6; i >= 0; i--) {
             double mult = 1.0d;
             for (int j = i; j > 0; j--) {
                 mult *= 100.0d;
             }
-            value = (long) (value + (codeDigits[6 - i] * mult));
+            value = (long) (value + (signatureDigits[6 - i] * mult));
         }
         return value;
     }
@@ -1352,21 +1352,21 @@ public final class MenuCanvas extends Canvas {
         repainting = true;
         boardImage = null;
         levelNames = null;
-        modeScreen = null;
+        languagePickScreen = null;
+        soundToggleScreen = null;
         mainScreen = null;
-        levelScreen = null;
         boardScreen = null;
         settingsScreen = null;
         helpScreen = null;
-        codeEntryScreen = null;
-        statsScreen = null;
-        creditsScreen = null;
+        aboutScreen = null;
+        highScoreScreen = null;
+        exitScreen = null;
         soundOptionsScreen = null;
-        speedOptionsScreen = null;
-        volumeScreen = null;
-        difficultyScreen = null;
+        vibrationScreen = null;
+        cameraScreen = null;
+        resolutionScreen = null;
         languageScreen = null;
-        codeDigitsScreen = null;
+        signatureScreen = null;
         currentScreen = null;
         wrappedLines = null;
         lineScroll = 0;
@@ -1384,8 +1384,8 @@ public final class MenuCanvas extends Canvas {
         targetColorB = 200;
     }
 
-    public static void refreshStats() {
-        statsScreen = LocalizedText.highScoreMenu;
+    public static void refreshHighScores() {
+        highScoreScreen = LocalizedText.highScoreMenu;
         String body = "";
         char[] chars = new char[7];
         String word = null;
@@ -1406,7 +1406,7 @@ public final class MenuCanvas extends Canvas {
             word = new String(chars);
             body = body + "§ " + (i + 1) + ".) " + word + " - " + ScoreTable.highScores[i] + " " + LocalizedText.pointsWord;
         }
-        statsScreen[1] = body;
+        highScoreScreen[1] = body;
     }
 
     // unpacks seven base-100 digits
@@ -1418,8 +1418,8 @@ public final class MenuCanvas extends Canvas {
             for (int j = i; j > 0; j--) {
                 mult *= 100;
             }
-            // result[0] is the least significant pair, so refreshStats fills chars from the back
-            // to restore entry order.
+            // result[0] is the least significant pair, so refreshHighScores fills chars from the
+            // back to restore entry order.
             result[i] = (value / mult) % 100;
         }
         return result;
@@ -1467,16 +1467,16 @@ public final class MenuCanvas extends Canvas {
                         menuCursor = 1;
                     }
                 }
-            } else if (currentScreen == codeDigitsScreen) {
+            } else if (currentScreen == signatureScreen) {
                 if (keyCode == 50 || code == 1) {
                     // A digit wraps within 0..signatureCharCount−1, while the cursor stops at 0 and 6.
-                    codeDigits[codeCursor] = codeDigits[codeCursor] > 0 ? codeDigits[codeCursor] - 1 : ScoreTable.signatureCharCount - 1;
+                    signatureDigits[signatureCursor] = signatureDigits[signatureCursor] > 0 ? signatureDigits[signatureCursor] - 1 : ScoreTable.signatureCharCount - 1;
                 } else if (keyCode == 56 || code == 6) {
-                    codeDigits[codeCursor] = codeDigits[codeCursor] < ScoreTable.signatureCharCount - 1 ? codeDigits[codeCursor] + 1 : 0;
+                    signatureDigits[signatureCursor] = signatureDigits[signatureCursor] < ScoreTable.signatureCharCount - 1 ? signatureDigits[signatureCursor] + 1 : 0;
                 } else if (keyCode == 52 || code == 2) {
-                    codeCursor = codeCursor > 0 ? codeCursor - 1 : codeCursor;
+                    signatureCursor = signatureCursor > 0 ? signatureCursor - 1 : signatureCursor;
                 } else if (keyCode == 54 || code == 5) {
-                    codeCursor = codeCursor < 6 ? codeCursor + 1 : codeCursor;
+                    signatureCursor = signatureCursor < 6 ? signatureCursor + 1 : signatureCursor;
                 }
             } else {
                 if (keyCode == 50 || code == 1) {
@@ -1512,7 +1512,7 @@ public final class MenuCanvas extends Canvas {
             if (keyCode == 53 || code == 8) {
                 // Entering the board screen already calls resetTargets(false) inside handleSelect.
                 // A second call would swap the corners back.
-                if (currentScreen != levelScreen || menuCursor != 1) {
+                if (currentScreen != mainScreen || menuCursor != 1) {
                     handleSelect();
                     resetTargets(false);
                 } else {
@@ -1522,7 +1522,7 @@ public final class MenuCanvas extends Canvas {
             }
         }
         // secret digit sequences typed on the about screens
-        if (currentScreen == codeEntryScreen) {
+        if (currentScreen == aboutScreen) {
             int digit = digitValue(keyCode);
             if (digit < 0) {
                 codeInput = "";
@@ -1535,8 +1535,8 @@ public final class MenuCanvas extends Canvas {
                     codeInput = "";
                 } else if (iLen == expectedCode1.length()) {
                     lineScroll = 0;
-                    codeEntryScreen = LocalizedText.hiddenAboutScreen;
-                    currentScreen = codeEntryScreen;
+                    aboutScreen = LocalizedText.hiddenAboutScreen;
+                    currentScreen = aboutScreen;
                     wrappedLines = wrapText(currentScreen[1], width * 6 / 7);
                     codeInput = "";
                 }
@@ -1560,8 +1560,8 @@ public final class MenuCanvas extends Canvas {
                 Flags.value = -5;
                 SaveManager.saveInt(7, Flags.value);
                 lineScroll = 0;
-                statsScreen = LocalizedText.hiddenAboutScreen;
-                currentScreen = statsScreen;
+                highScoreScreen = LocalizedText.hiddenAboutScreen;
+                currentScreen = highScoreScreen;
                 wrappedLines = wrapText(currentScreen[1], width * 6 / 7);
                 codeInput2 = "";
             }
@@ -1611,17 +1611,17 @@ public final class MenuCanvas extends Canvas {
         // screen.
         if (currentScreen == LocalizedText.hiddenAboutScreen && codeInput2 == "") {
             lineScroll = 0;
-            codeEntryScreen = LocalizedText.aboutMenu;
-            currentScreen = codeEntryScreen;
+            aboutScreen = LocalizedText.aboutMenu;
+            currentScreen = aboutScreen;
             wrappedLines = wrapText(currentScreen[1], width * 6 / 7);
             codeInput = "";
         }
     }
 
     protected final void showNotify() {
-        // The game resumes only when the display returns outside the splash, language and main
+        // The game resumes only when the display returns outside the splash, language and sound
         // screens.
-        if (currentScreen != splashScreen && currentScreen != modeScreen && currentScreen != mainScreen) {
+        if (currentScreen != splashScreen && currentScreen != languagePickScreen && currentScreen != soundToggleScreen) {
             Fony3DElements.resumeGame();
         }
     }
@@ -1682,7 +1682,7 @@ public final class MenuCanvas extends Canvas {
         }
         // swipes on the about screens are translated into keypad digits
         if (isDrag && pressX != -5) {
-            if (currentScreen == LocalizedText.hiddenAboutScreen || currentScreen == codeEntryScreen) {
+            if (currentScreen == LocalizedText.hiddenAboutScreen || currentScreen == aboutScreen) {
                 // An axis wins when its movement exceeds twice the other. Anything in between maps
                 // to the keypad diagonals 1, 3, 7 and 9.
                 if (Math.abs(releaseX - pressX) > 2 * Math.abs(releaseY - pressY)) {

@@ -74,8 +74,8 @@ public class GameTest {
                 return Phone.screen() instanceof MenuCanvas;
             }
         });
-        assertSame(MenuCanvas.codeDigitsScreen, MenuCanvas.currentScreen);
-        assertEquals(game.score, MenuCanvas.selectedCell);
+        assertSame(MenuCanvas.signatureScreen, MenuCanvas.currentScreen);
+        assertEquals(game.score, MenuCanvas.pendingScore);
     }
 
     @Test

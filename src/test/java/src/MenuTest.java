@@ -96,8 +96,8 @@ public class MenuTest {
 
         // a finished game hands over its score
         Phone.mainMenu();
-        MenuCanvas.currentScreen = MenuCanvas.codeDigitsScreen;
-        MenuCanvas.selectedCell = 1234;
+        MenuCanvas.currentScreen = MenuCanvas.signatureScreen;
+        MenuCanvas.pendingScore = 1234;
         MenuCanvas.resetTargets(true);
         Phone.keys(Phone.DOWN, Phone.DOWN, Phone.RIGHT, Phone.DOWN, Phone.RIGHT, Phone.UP, Phone.FIRE);
         assertSame(LocalizedText.mainMenu, MenuCanvas.currentScreen);

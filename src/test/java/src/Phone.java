@@ -96,7 +96,7 @@ final class Phone {
     static void mainMenu() throws Exception {
         holdRunLoop();
         Fony3DElements.showMenu(false);
-        MenuCanvas.currentScreen = MenuCanvas.levelScreen;
+        MenuCanvas.currentScreen = MenuCanvas.mainScreen;
         MenuCanvas.resetTargets(true);
         frames(2);
     }
