@@ -86,13 +86,13 @@ public class Fony3DElements extends MIDlet implements Runnable {
 		}
 	}
 	
-	public static void showLabelScreen(int firstLabel, int secondLabel, int thirdLabel, int fourthLabel) {
+	public static void showLabelScreen(int environment, int level, int score, int lives) {
 		LabelStore.reset();
-		game.lives = fourthLabel;
+		game.lives = lives;
 		
 		switchScreen(SCREEN_LABELSTORE);
 		
-		LabelStore.setLabels(firstLabel, secondLabel, thirdLabel);
+		LabelStore.setLabels(environment, level, score);
 		EffectDrawer.setPlaying(false);
 	}
 	
