@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-// Job 13, in a phone of its own: Yes ends the MIDlet and the phone goes back to its launcher.
+// In a phone of its own: Yes ends the MIDlet and the phone goes back to its launcher.
 public class ExitTest {
 
     @Test

@@ -8,7 +8,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-// Jobs 6 to 8 through the menu's Run game, then the rules the play rests on.
+// Play through the menu's Run game, then the rules the play rests on.
 public class GameTest {
 
     @BeforeClass

@@ -9,7 +9,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-// Jobs 4, 5 and 9 to 12 and 14, each through the menu's own screens.
+// The menu, the preview, the signature, the settings, the about codes and a call, each through
+// the menu's own screens.
 public class MenuTest {
 
     @BeforeClass

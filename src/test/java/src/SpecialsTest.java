@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-// Job 15: the special tiles, bonuses, letters and in-game help, on small levels of the tests' own.
+// The special tiles, bonuses, letters and in-game help, on small levels of the tests' own.
 public class SpecialsTest {
 
     private static final int UP = 0, RIGHT = 1;

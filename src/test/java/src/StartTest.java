@@ -6,7 +6,7 @@ import javax.microedition.media.Player;
 
 import org.junit.Test;
 
-// Jobs 1 to 3: start, the first-start language picker, the sound prompt and the tune.
+// Start, the first-start language picker, the sound prompt and the tune.
 public class StartTest {
 
     @Test
