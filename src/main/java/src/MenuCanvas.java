@@ -536,10 +536,8 @@ public final class MenuCanvas extends Canvas {
         }
         pulse += pulseDirection;
         double rad = Math.toRadians(angle);
-        float[] aCircleCenter = circleCenter;
-        aCircleCenter[0] = (float) (aCircleCenter[0] + 3.0d * Math.cos(rad));
-        aCircleCenter = circleCenter;
-        aCircleCenter[1] = (float) (aCircleCenter[1] - 3.0d * Math.sin(rad));
+        circleCenter[0] = (float) (circleCenter[0] + 3.0d * Math.cos(rad));
+        circleCenter[1] = (float) (circleCenter[1] - 3.0d * Math.sin(rad));
         // Each colour channel closes 1/8 of the gap per frame, e.g. 255 toward 200 goes to 249.
         // The arithmetic shift rounds toward minus infinity, so the channel reaches the target
         // exactly when rising. When falling, it can stop up to 7 above the target.
@@ -962,16 +960,15 @@ public final class MenuCanvas extends Canvas {
 
     // renders the isometric preview of the selected level
     private static void buildBoard() {
-        Graphics g = null;
         // Draws an isometric diamond per non-zero cell. The top vertex of (row, col) sits at x =
         // (gridSize+col−row)·halfW, y = (col+row)·halfH. Example: gridSize 8 on 216x144 gives
         // halfW 13, halfH 9, and cell (0,0) at (104,0).
         boardImage = Image.createImage(boardWidth, boardHeight);
-        g = boardImage.getGraphics();
+        Graphics g = boardImage.getGraphics();
         int[][] layout = ScoreTable.layouts[pageIndex][levelIndex];
         // The grid size comes from row 0, so layouts are treated as square. halfW drops to 0 when
         // gridSize exceeds half the board width.
-        int gridSize = ScoreTable.layouts[pageIndex][levelIndex][0].length;
+        int gridSize = layout[0].length;
         g.setColor(0xFFFFFF);
         g.fillRect(0, 0, boardWidth, boardHeight);
         // The border is drawn only on displays reporting fewer than 3 alpha levels.
@@ -979,9 +976,8 @@ public final class MenuCanvas extends Canvas {
             g.setColor(0);
             g.drawRect(0, 0, boardWidth - 1, boardHeight - 1);
         }
-        int halfH;
         int halfW = boardWidth / gridSize >> 1;
-        halfH = boardHeight / gridSize >> 1;
+        int halfH = boardHeight / gridSize >> 1;
         for (int row = 0; row < gridSize; row++) {
             for (int col = 0; col < gridSize; col++) {
                 if (layout[row][col] != 0) {
@@ -1263,7 +1259,7 @@ public final class MenuCanvas extends Canvas {
                 lineWidth += smallFont.stringWidth(segments[i] + " ");
             } else {
                 lineCount++;
-                lineWidth = 0 + smallFont.stringWidth(segments[i] + " ");
+                lineWidth = smallFont.stringWidth(segments[i] + " ");
             }
         }
         // There is one spare slot, and trailing nulls are skipped by paint.
@@ -1288,7 +1284,7 @@ public final class MenuCanvas extends Canvas {
                 } else {
                     lineIndex++;
                     lines[lineIndex] = segments[i];
-                    lineWidth = 0 + smallFont.stringWidth(segments[i] + " ");
+                    lineWidth = smallFont.stringWidth(segments[i] + " ");
                 }
             }
         }
