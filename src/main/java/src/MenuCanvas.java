@@ -1427,9 +1427,7 @@ public final class MenuCanvas extends Canvas {
         if (keyCode != -6 && keyCode != -7) {
             int code = super.getGameAction(keyCode);
             if (currentScreen == boardScreen) {
-                // 50, 56, 52, 54 and 53 are KEY_NUM2, 8, 4, 6 and 5. Game actions 1, 6, 2, 5 and 8
-                // are UP, DOWN, LEFT, RIGHT and FIRE.
-                if (keyCode == 50 || code == 1) {
+                if (keyCode == KEY_NUM2 || code == UP) {
                     // On the board screen, up and down change the page or level, depending on
                     // whether entry 2 or 3 is selected. Left and right cycle the entries with
                     // wrap-around.
@@ -1441,7 +1439,7 @@ public final class MenuCanvas extends Canvas {
                             moveCursorY(true);
                             break;
                     }
-                } else if (keyCode == 56 || code == 6) {
+                } else if (keyCode == KEY_NUM8 || code == DOWN) {
                     switch (menuCursor) {
                         case 2:
                             moveCursorX(false);
@@ -1450,13 +1448,13 @@ public final class MenuCanvas extends Canvas {
                             moveCursorY(false);
                             break;
                     }
-                } else if (keyCode == 52 || code == 2) {
+                } else if (keyCode == KEY_NUM4 || code == LEFT) {
                     if (menuCursor > 1) {
                         menuCursor--;
                     } else if (menuCursor <= 1) {
                         menuCursor = currentScreen.length - 2;
                     }
-                } else if (keyCode == 54 || code == 5) {
+                } else if (keyCode == KEY_NUM6 || code == RIGHT) {
                     if (menuCursor < currentScreen.length - 2) {
                         menuCursor++;
                     } else if (menuCursor >= currentScreen.length - 2) {
@@ -1464,18 +1462,18 @@ public final class MenuCanvas extends Canvas {
                     }
                 }
             } else if (currentScreen == signatureScreen) {
-                if (keyCode == 50 || code == 1) {
+                if (keyCode == KEY_NUM2 || code == UP) {
                     // A digit wraps within 0..signatureCharCount−1, while the cursor stops at 0 and 6.
                     signatureDigits[signatureCursor] = signatureDigits[signatureCursor] > 0 ? signatureDigits[signatureCursor] - 1 : ScoreTable.signatureCharCount - 1;
-                } else if (keyCode == 56 || code == 6) {
+                } else if (keyCode == KEY_NUM8 || code == DOWN) {
                     signatureDigits[signatureCursor] = signatureDigits[signatureCursor] < ScoreTable.signatureCharCount - 1 ? signatureDigits[signatureCursor] + 1 : 0;
-                } else if (keyCode == 52 || code == 2) {
+                } else if (keyCode == KEY_NUM4 || code == LEFT) {
                     signatureCursor = signatureCursor > 0 ? signatureCursor - 1 : signatureCursor;
-                } else if (keyCode == 54 || code == 5) {
+                } else if (keyCode == KEY_NUM6 || code == RIGHT) {
                     signatureCursor = signatureCursor < 6 ? signatureCursor + 1 : signatureCursor;
                 }
             } else {
-                if (keyCode == 50 || code == 1) {
+                if (keyCode == KEY_NUM2 || code == UP) {
                     // A screen with a body scrolls it instead of moving the cursor. Scrolling
                     // stops one line before the end of wrappedLines.
                     if (currentScreen[1] != "") {
@@ -1489,7 +1487,7 @@ public final class MenuCanvas extends Canvas {
                         resetTargets(false);
                         advanceTextScreen();
                     }
-                } else if (keyCode == 56 || code == 6) {
+                } else if (keyCode == KEY_NUM8 || code == DOWN) {
                     if (currentScreen[1] != "") {
                         lineScroll = wrappedLines != null && lineScroll < wrappedLines.length - 1 ? lineScroll + 1 : lineScroll;
                     } else {
@@ -1505,7 +1503,7 @@ public final class MenuCanvas extends Canvas {
                     advanceTextScreen();
                 }
             }
-            if (keyCode == 53 || code == 8) {
+            if (keyCode == KEY_NUM5 || code == FIRE) {
                 // Entering the board screen already calls resetTargets(false) inside handleSelect.
                 // A second call would swap the corners back.
                 if (currentScreen != mainScreen || menuCursor != 1) {
