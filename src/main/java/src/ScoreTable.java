@@ -121,47 +121,47 @@ public final class ScoreTable
         ScoreTable.backgroundEnabled = (SaveManager.loadInt(34) == 1);
     }
     
-    public static boolean isHighScore(final int n) {
+    public static boolean isHighScore(final int score) {
         int i = 0;
-        boolean b = false;
+        boolean found = false;
         while (i < 10) {
             // The test is strictly greater, so a score equal to every listed one does not qualify.
             // It reads 10 entries, so highScores must already be filled.
-            if (n > ScoreTable.highScores[i]) {
-                b = true;
+            if (score > ScoreTable.highScores[i]) {
+                found = true;
                 break;
             }
             ++i;
         }
-        return b;
+        return found;
     }
     
     /**
      * Keeps highScores and highScoreIds paired slot by slot. Both must hold at least 10 entries.
      */
-    public static void insertScore(final int n, final long n2) {
-        int j = 0;
+    public static void insertScore(final int score, final long signature) {
+        int placed = 0;
         int k = 0;
-        long n3 = 0L;
-        int n4 = 0;
+        long carriedSignature = 0L;
+        int carriedScore = 0;
         while (k < 10) {
             // After the insert, each later slot takes the entry carried down from above and passes
             // its own on, so the old slot 9 entry drops off. For scores {50, 40, 30, ...},
             // inserting 45 gives {50, 45, 40, 30, ...}.
-            if (j != 0) {
-                final int n5 = ScoreTable.highScores[k];
-                ScoreTable.highScores[k] = n4;
-                n4 = n5;
-                final long n6 = ScoreTable.highScoreIds[k];
-                ScoreTable.highScoreIds[k] = n3;
-                n3 = n6;
+            if (placed != 0) {
+                final int nextScore = ScoreTable.highScores[k];
+                ScoreTable.highScores[k] = carriedScore;
+                carriedScore = nextScore;
+                final long nextSignature = ScoreTable.highScoreIds[k];
+                ScoreTable.highScoreIds[k] = carriedSignature;
+                carriedSignature = nextSignature;
             }
-            else if (n > ScoreTable.highScores[k]) {
-                n4 = ScoreTable.highScores[k];
-                n3 = ScoreTable.highScoreIds[k];
-                ScoreTable.highScores[k] = n;
-                ScoreTable.highScoreIds[k] = n2;
-                j = 1;
+            else if (score > ScoreTable.highScores[k]) {
+                carriedScore = ScoreTable.highScores[k];
+                carriedSignature = ScoreTable.highScoreIds[k];
+                ScoreTable.highScores[k] = score;
+                ScoreTable.highScoreIds[k] = signature;
+                placed = 1;
             }
             ++k;
         }
@@ -239,13 +239,12 @@ public final class ScoreTable
         // Selection sort of the four picks, smallest first. For picks {4, 1, 5, 0} the result is
         // {0, 1, 4, 5}.
         for (int k = 0; k < 4; ++k) {
-            // Starts one above any valid index, so the first unused entry always wins. This local
-            // shadows the field of the same name.
-            int groupSize = ScoreTable.groupSize;
+            // Starts one above any valid index, so the first unused entry always wins.
+            int smallest = ScoreTable.groupSize;
             short n2 = 0;
             for (short n3 = 0; n3 < 4; ++n3) {
-                if (array[n3] < groupSize) {
-                    groupSize = array[n2 = n3];
+                if (array[n3] < smallest) {
+                    smallest = array[n2 = n3];
                 }
             }
             array2[k] = array[n2];
