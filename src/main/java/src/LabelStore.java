@@ -26,8 +26,8 @@ public final class LabelStore extends Canvas {
     private static String[] helpLines;
     private static int helpScroll;
     private static int pressX = -5, pressY = -5;
-    private static final Font smallFont = Font.getFont(0, 0, 8);
-    private static final Font boldFont = Font.getFont(0, 1, 0);
+    private static final Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+    private static final Font boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
     private static final int[] WHITE = {255, 255, 255};
 
     public LabelStore() {
@@ -310,12 +310,14 @@ public final class LabelStore extends Canvas {
                     g.fillArc(cx + 1, cy + 1, cell - 3, cell - 3, 0, 360);
                     g.setColor(0);
                     g.setFont(smallFont);
-                    g.drawChar(LocalizedText.helpTopics[game.helpRowAt(r, c)][0].charAt(0), cx + cell / 2, cy + cell / 2 + smallFont.getHeight() / 2, 33);
+                    g.drawChar(LocalizedText.helpTopics[game.helpRowAt(r, c)][0].charAt(0), cx + cell / 2,
+                            cy + cell / 2 + smallFont.getHeight() / 2, Graphics.BOTTOM | Graphics.HCENTER);
                 }
                 if (r == game.letterRow && c == game.letterCol) {
                     g.setColor(0x000099);
                     g.setFont(boldFont);
-                    g.drawChar(game.letter, cx + cell / 2, cy + cell / 2 + boldFont.getHeight() / 2, 33);
+                    g.drawChar(game.letter, cx + cell / 2, cy + cell / 2 + boldFont.getHeight() / 2,
+                            Graphics.BOTTOM | Graphics.HCENTER);
                 }
             }
         }
@@ -335,8 +337,9 @@ public final class LabelStore extends Canvas {
         // HUD: score, points left, and a dot per life
         g.setFont(smallFont);
         int line = smallFont.getHeight();
-        g.drawString(scoreText, 2, 1, 20);
-        g.drawString(LocalizedText.pointsRemainingLabel + ": " + game.points, 2, line + 1, 20);
+        g.drawString(scoreText, 2, 1, Graphics.TOP | Graphics.LEFT);
+        g.drawString(LocalizedText.pointsRemainingLabel + ": " + game.points, 2, line + 1,
+                Graphics.TOP | Graphics.LEFT);
         for (int i = 0; i < game.lives; i++) {
             g.setColor(0xFFCC00);
             g.fillArc(width - (i + 1) * (line + 1), 2, line - 2, line - 2, 0, 360);
@@ -351,7 +354,7 @@ public final class LabelStore extends Canvas {
             int zone = EffectDrawer.tapRadius << 2;
             g.setColor(0x999999);
             g.drawRect(2, height - zone + 2, zone - 5, zone - 5);
-            g.drawChar('?', zone / 2, height - zone / 2 + line / 2, 33);
+            g.drawChar('?', zone / 2, height - zone / 2 + line / 2, Graphics.BOTTOM | Graphics.HCENTER);
         }
 
         String[] texts = null;
@@ -384,7 +387,7 @@ public final class LabelStore extends Canvas {
             g.drawRect(4, boxTop - 2, width - 9, rows * line + 3);
             for (int i = 0; i < rows; i++) {
                 if (texts[i] != null) {
-                    g.drawString(texts[i], width / 2, boxTop + i * line, 17);
+                    g.drawString(texts[i], width / 2, boxTop + i * line, Graphics.TOP | Graphics.HCENTER);
                 }
             }
         }
