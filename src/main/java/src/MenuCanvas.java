@@ -563,7 +563,7 @@ public final class MenuCanvas extends Canvas {
             switch (menuCursor) {
                 case 1:
                     LocalizedText.loadLanguage(0);
-                    // Choosing a language also moves language off −1, so later starts skip this
+                    // The chosen language replaces −1, so later starts skip this
                     // picker.
                     ScoreTable.language = 0;
                     SaveManager.saveInt(2, 0);

@@ -117,7 +117,7 @@ public final class ScoreTable
             ScoreTable.resolution = 100;
         }
         ScoreTable.helpShown = SaveManager.loadFlags();
-        // Only a stored 1 turns the background on; -1 or any other value leaves them off.
+        // Only a stored 1 turns the background on; -1 or any other value leaves it off.
         ScoreTable.backgroundEnabled = (SaveManager.loadInt(34) == 1);
     }
     
